@@ -94,10 +94,6 @@ public class Server {
         return players.values().stream().filter(p -> p.getUniqueId().equals(uuid)).findFirst().orElse(null);
     }
 
-    public CommandSender getConsole() {
-        return console;
-    }
-
     public List<String> getOutput() {
         return output;
     }
