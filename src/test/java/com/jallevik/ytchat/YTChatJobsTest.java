@@ -8,6 +8,7 @@ import com.jallevik.ytchat.util.ColorUtil;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -134,6 +135,23 @@ class YTChatJobsTest extends ServerTest {
         await("Reconnected to your saved live chat.");
         chat("abc", "Bob|UC2||hi");
         await("[Steve] Bob says hi");
+        server.console("quit Steve");
+        // The stand-in's four asynchronous threads are held, so both connects finish after the quit.
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) server.getScheduler().runTaskAsynchronously(null, () -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        server.console("join Steve");
+        server.console("Steve /ytchat start abc");
+        server.console("quit Steve");
+        hold.countDown();
+        await("[Steve] [YTChat] Could not connect to the live chat.");
+        stop();
+        assertEquals(List.of(Reason.DISCONNECT, Reason.PLUGIN_DISABLE, Reason.DISCONNECT), stopReasons);
     }
 
     @Test

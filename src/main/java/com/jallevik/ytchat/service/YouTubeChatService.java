@@ -53,6 +53,9 @@ public class YouTubeChatService {
             return false;
         }
 
+        // A player who left while connecting was not stopped by the quit, which found no session.
+        if (Bukkit.getPlayer(playerUUID) == null) return false;
+
         // Stored before the task is scheduled, because the first poll runs with zero delay and
         // must find it.
         liveChats.put(playerUUID, liveChat);
